@@ -1,5 +1,6 @@
 package random
 
+import app.random.RandomSource
 import java.util.Random
 
 /**

@@ -19,7 +19,6 @@ import app.disposable.SequentialDisposable;
 import app.engine.EngineJob;
 import app.engine.EngineResult;
 import app.engine.Resource;
-import app.errors.Checks;
 import app.errors.CompositeException;
 import app.events.WrappedHolder;
 import app.function.Function;
@@ -452,7 +451,7 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
     public TaggedHandler(Object value) {
         kind = 12;
         Status status = Status.OK;
-        Checks.checkNotNull(status, "status");
+        Preconditions.checkNotNull(status, "status");
         first = status;
         second = value;
         third = null;
@@ -506,11 +505,11 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
      */
     public TaggedHandler(List list, Attributes attrs, Object[][] customOptions) {
         kind = 13;
-        Checks.checkNotNull(list, "addresses are not set");
+        Preconditions.checkNotNull(list, "addresses are not set");
         second = (List) list;
-        Checks.checkNotNull(attrs, "attrs");
+        Preconditions.checkNotNull(attrs, "attrs");
         first = attrs;
-        Checks.checkNotNull(customOptions, "customOptions");
+        Preconditions.checkNotNull(customOptions, "customOptions");
         third = customOptions;
     }
 

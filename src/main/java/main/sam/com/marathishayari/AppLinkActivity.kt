@@ -88,7 +88,7 @@ class AppLinkActivity : ExtendedActivity() {
                     "rate_us_or_update" -> {
                         supportsIntent = true
                         appLink = getString(R.string.label_app_link_ratings)
-                        IntentLauncher.openStorePage(this)
+                        IntentLauncher.openAppPage(this)
                     }
                     "quote_list" -> {
                         intentExtras.putInt("home_tab", 0)

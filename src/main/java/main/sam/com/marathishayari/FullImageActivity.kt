@@ -1,8 +1,8 @@
 package main.sam.com.marathishayari
 
 import C2.DownloadReceiver
-import E2.BaseActivity
-import E2.ExtendedActivity
+import base.BaseActivity
+import base.ExtendedActivity
 import android.Manifest
 import android.app.DownloadManager
 import android.content.Context
@@ -35,7 +35,7 @@ class FullImageActivity : BaseActivity() {
     var shareTextView: TextView? = null
     var downloadTextView: TextView? = null
 
-    override fun getLayoutId() = R.layout.activity_full_image
+    override fun getLayoutResId() = R.layout.activity_full_image
     var imageView: ImageView? = null
     val downloadIds = ArrayList<Long>()
     val downloadReceiver = DownloadReceiver(this)
@@ -113,7 +113,7 @@ class FullImageActivity : BaseActivity() {
         }
     }
 
-    override fun getContentType() = 2
+    override fun getPageMode() = 2
     fun startDownload() {
         val imageUrl = intent.getStringExtra("imageUrl")
         // An absent or empty "imageUrl" extra makes the download a no-op, with no request, event
@@ -198,8 +198,8 @@ class FullImageActivity : BaseActivity() {
         // enqueued, and it stays registered until onDestroy, where it is removed.
         registerReceiver(downloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
         init()
-        ExtendedActivity.prepare(this)
-        finishSetup()
+        ExtendedActivity.setUpScreen(this)
+        completeSetup()
     }
 
     override fun onDestroy() {

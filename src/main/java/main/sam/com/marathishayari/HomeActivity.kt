@@ -10,20 +10,9 @@ import base.BaseActivity
 import base.ExtendedActivity
 import base.UpdateSuccessListener
 
-import I0.p_2
-
-import K0.b_2
-import K0.c_2
-import K0.l_2
-
-import M0.a
-
 import callbacks.UpdateInstallCallback
 
 import utils.IntentLauncher
-
-import d.G_2
-import d.i_2
 
 import main.sam.com.marathishayari.views.ParentViewPager
 
@@ -35,7 +24,6 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -48,7 +36,9 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.RenderMode
 import com.google.android.material.navigation.NavigationView
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 
 /**
  * Home screen with five tabs in a non-swipeable pager; tab changes go through the show*Tab methods
@@ -56,9 +46,9 @@ import com.google.android.material.navigation.NavigationView
  */
 class HomeActivity : BaseActivity(), View.OnClickListener {
 
-    override fun layoutId(): Int = R.layout.activity_main
+    override fun getLayoutResId(): Int = R.layout.activity_main
 
-    override fun screenType(): Int = 0
+    override fun getPageMode(): Int = 0
 
     var tab0: TextView? = null
     var tab1: TextView? = null
@@ -121,17 +111,8 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
 
         lottieView?.apply {
             setOnClickListener(HomeClickListener(this@HomeActivity, 0))
-            // Switch the drawable's flag on once and rebuild its layers when a composition is loaded
-            val drawable = p_3
-            // The flag is set only once; the layers are rebuilt only when a composition is already
-            // present, since there is nothing to rebuild before that.
-            if (!drawable.u) {
-                drawable.u = true
-                if (drawable.l != null) {
-                    drawable.c()
-                }
-            }
-            setRenderMode(G_2.HARDWARE)
+            enableMergePathsForKitKatAndAbove(true)
+            setRenderMode(RenderMode.HARDWARE)
             adjustViewBounds = true
             // The animation is loaded after the flag and render mode are set, so the loaded
             // composition is built with them.
@@ -310,54 +291,16 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
         // Has to run before init, because init shows a tab and the tab methods read pageSource.
         pageSource = getString(R.string.homepage_source)
 
-        // Obtain the shared update manager, register the install listener and request update info
-        val component = synchronized(c_2::class.java) {
-            // The shared component is built once under a lock on the class, so concurrent callers
-            // all get the same instance.
-            if (c_2.a_2 == null) {
-                c_2.a_2 = K0.e_2(A.c_2(applicationContext ?: this, 4, false))
-            }
-            c_2.a_2
-        }
-        // The manager may be null; the listener registration and the update request are both
-        // skipped in that case.
-        val manager = component.m.zza() as b_2?
+        // Obtain the update manager, register the install listener and request update info
+        val manager = AppUpdateManagerFactory.create(this)
         updateManager = manager
-        if (manager != null) {
-            (manager as K0.f_2).a(installListener)
-        }
-        val currentManager = updateManager
-        if (currentManager != null) {
-            val managerImpl = currentManager as K0.f_2
-            val packageName = managerImpl.c.packageName
-            val service = managerImpl.a
-            val connection = service.a_2
-            val task: p_2?
-            if (connection == null) {
-                val logArgs = arrayOf<Any?>(-9)
-                val logger = l_2.e
-                if (Log.isLoggable("PlayCore", Log.ERROR)) {
-                    Log.e("PlayCore", L0.k_2.d(logger.m, "onError(%d)", logArgs))
-                }
-                task = F0.b_2.l(a(-9))
-            } else {
-                l_2.e.c("requestUpdateInfo(%s)", arrayOf<Any?>(packageName))
-                val completionSource = I0.h_2()
-                val request = K0.h_2(service, completionSource, packageName, completionSource)
-                // The request is posted to the connection's handler; its result comes back through
-                // the completion source's task.
-                connection.a().post(K0.h_2(connection, completionSource, completionSource, request, 2))
-                task = completionSource.a
-            }
-            if (task != null) {
-                // Only a successful result reaches the listener, which gets an install callback
-                // tied to this activity.
-                task.e(I0.i_2.a, UpdateSuccessListener(UpdateInstallCallback(this, 1), 0))
-            }
-        }
+        manager.registerListener(installListener)
+        // Only a successful result reaches the listener, which gets an install callback tied to
+        // this activity.
+        manager.appUpdateInfo.addOnSuccessListener(UpdateSuccessListener(UpdateInstallCallback(this, 1), 0))
         // Runs before init so the configuration is in place before the views are looked up and the
         // first tab is shown.
-        ExtendedActivity.configure(this)
+        ExtendedActivity.setUpScreen(this)
 
         init()
 
@@ -372,7 +315,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
             } else {
                 // When this check is true the user is taken as having refused already and is not
                 // asked again; otherwise the prompt is shown now.
-                if (A.h_2.A(this)) {
+                if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                     params[getString(R.string.notification_permission)] = "denied_by_user"
                 } else {
                     notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
@@ -384,7 +327,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
         } else {
             params[getString(R.string.notification_permission)] = "granted_default"
         }
-        trackEvent(params, getString(R.string.home_page))
+        logEvent(params, getString(R.string.home_page))
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -432,8 +375,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
             // Sets a repeat count of 3 on each return to the foreground, so the animation plays
             // again and then stops.
             repeatCount = 3
-            v.add(i_2.PLAY_OPTION)
-            p_3.i()
+            playAnimation()
         }
     }
 }

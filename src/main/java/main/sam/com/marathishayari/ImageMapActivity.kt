@@ -12,9 +12,9 @@ import com.github.chrisbanes.photoview.PhotoView
  */
 class ImageMapActivity : BaseActivity() {
 
-    override fun layoutId(): Int = R.layout.activity_image_map
+    override fun getLayoutResId(): Int = R.layout.activity_image_map
 
-    override fun screenType(): Int = 2
+    override fun getPageMode(): Int = 2
 
     var photoView: PhotoView? = null
 
@@ -45,12 +45,12 @@ class ImageMapActivity : BaseActivity() {
         val params = HashMap<String, Any>()
         params[getString(R.string.homepage_type)] = getString(R.string.myMap_separator)
         params[getString(R.string.properties_maptype)] = mapType
-        trackEvent(params, getString(R.string.properties_map))
+        logEvent(params, getString(R.string.properties_map))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         init()
-        ExtendedActivity.configure(this)
+        ExtendedActivity.setUpScreen(this)
     }
 }

@@ -4,8 +4,8 @@ import listeners.CancelExitListener
 import listeners.ConfirmExitListener
 import listeners.PageWebViewClient
 import listeners.ProgressChromeClient
-import common.BaseActivity
-import common.ExtendedActivity
+import base.BaseActivity
+import base.ExtendedActivity
 
 import android.os.Bundle
 import android.view.MenuItem
@@ -28,8 +28,8 @@ class WebActivity : BaseActivity() {
         return R.layout.activity_web
     }
 
-    override fun setToolbarTitle(title: String) {
-        super.setToolbarTitle(title)
+    override fun setActivityTitle(title: String) {
+        super.setActivityTitle(title)
         if (supportActionBar != null) {
             // The close icon replaces the up arrow, and pressing it asks for exit confirmation
             // instead of navigating up.
@@ -58,7 +58,7 @@ class WebActivity : BaseActivity() {
             val eventLabel: MutableMap<String, String?> = HashMap()
             // The value is null when no name extra was passed; the map accepts null values.
             eventLabel[getString(R.string.click_event_label)] = intent?.getStringExtra("key:http:name")
-            trackEvent(eventLabel, getString(R.string.category_read))
+            logEvent(eventLabel, getString(R.string.category_read))
 
             supportActionBar?.title = intent.getStringExtra("key:http:name")
         } else {
@@ -67,7 +67,7 @@ class WebActivity : BaseActivity() {
         }
     }
 
-    override fun getToolbarMode(): Int {
+    override fun getPageMode(): Int {
         return 2
     }
 
@@ -95,11 +95,11 @@ class WebActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setupLayout()
 
-        ExtendedActivity.applyTheme(this@WebActivity)
+        ExtendedActivity.setUpScreen(this@WebActivity)
         // init looks up views by id, so it must run after the layout is set up.
         init()
 
-        setupNavigation()
+        completeSetup()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -31,6 +31,7 @@ class MQApplication : Application(), Application.ActivityLifecycleCallbacks {
         super.onCreate()
         // Set first so the instance is available to anything started during the rest of startup.
         instance = this
+        registerActivityLifecycleCallbacks(this)
         AudienceNetworkAds.initialize(this)
         AdSettings.addTestDevice("TEST_DEVICE_HASH")
 
@@ -39,8 +40,8 @@ class MQApplication : Application(), Application.ActivityLifecycleCallbacks {
         firebaseRemoteConfig = FirebaseRemoteConfig.getInstance().apply {
             setConfigSettingsAsync(firebaseRemoteConfigSettings)
             // These defaults stay in effect until fetched values are activated.
-            setDefaultsAsync(R.xml.remote_config_defaults).b(RemoteConfigCallback(0))
-            fetchAndActivate().b(RemoteConfigCallback(1))
+            setDefaultsAsync(R.xml.remote_config_defaults).addOnCompleteListener(RemoteConfigCallback(0))
+            fetchAndActivate().addOnCompleteListener(RemoteConfigCallback(1))
         }
         FirebaseMessaging.getInstance().subscribeToTopic("news")
         FirebaseMessaging.getInstance().subscribeToTopic("dharmik")

@@ -6,6 +6,7 @@ import notifications.ChannelDefaults
 
 import logging.ErrorLogger
 
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
@@ -17,7 +18,6 @@ import android.text.TextUtils
 import android.util.Log
 
 import androidx.core.app.NotificationCompat
-import androidx.core.app.c_2
 import androidx.core.content.ContextCompat
 
 import com.google.firebase.messaging.FirebaseMessagingService
@@ -70,8 +70,7 @@ class MQFirebaseMessagingService : FirebaseMessagingService() {
 
         // Since android Oreo notification channel is needed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            c_2.m()
-            val channel = androidx.core.view.accessibility.c_2.f(channelName, channelName)
+            val channel = NotificationChannel(channelName, channelName, NotificationManager.IMPORTANCE_DEFAULT)
             ChannelDefaults.applyVibration(channel)
             ChannelDefaults.applyBadge(channel)
             channel.lightColor = AppColors.lightColor(this)

@@ -30,6 +30,7 @@ class GalleryImageModel : BaseObservable, Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<GalleryImageModel> = object : Parcelable.Creator<GalleryImageModel> {
             override fun createFromParcel(`in`: Parcel): GalleryImageModel {
                 return GalleryImageModel(`in`)

@@ -1,0 +1,3 @@
+package app.completable;
+
+public interface Completable extends CompletableSource {}

@@ -1,0 +1,5 @@
+package app.completable;
+
+public interface CompletableSource {
+    void subscribe(CompletableObserver observer);
+}

@@ -1,0 +1,3 @@
+package app.disposable;
+
+public interface Disposable {}

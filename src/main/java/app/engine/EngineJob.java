@@ -1,0 +1,3 @@
+package app.engine;
+
+public interface EngineJob {}

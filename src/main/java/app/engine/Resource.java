@@ -1,0 +1,5 @@
+package app.engine;
+
+public interface Resource<T> {
+    T get();
+}

@@ -1,0 +1,5 @@
+package app.load;
+
+import com.bumptech.glide.load.ImageHeaderParser;
+
+public interface HeaderParser extends ImageHeaderParser {}

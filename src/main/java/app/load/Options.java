@@ -1,0 +1,3 @@
+package app.load;
+
+public class Options {}

@@ -1,0 +1,3 @@
+package app.pool;
+
+public interface BitmapPool {}

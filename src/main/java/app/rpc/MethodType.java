@@ -1,0 +1,5 @@
+package app.rpc;
+
+public enum MethodType {
+    UNARY, SERVER_STREAMING, BIDI_STREAMING
+}

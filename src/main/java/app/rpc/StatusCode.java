@@ -1,0 +1,5 @@
+package app.rpc;
+
+public enum StatusCode {
+    OK, CANCELLED, DEADLINE_EXCEEDED
+}

@@ -1,0 +1,22 @@
+package app.stream;
+
+import app.core.TaggedHandler;
+
+import com.bumptech.glide.manager.t_2;
+
+import java.io.Closeable;
+
+/** A t_2 that can also be closed, closing the buffer it was to deframe. */
+public class DeframeProducer extends t_2 implements Closeable {
+    private final BufferCloser closer;
+
+    public DeframeProducer(TaggedHandler handler, Runnable task, BufferCloser closer) {
+        super(5, handler, task);
+        this.closer = closer;
+    }
+
+    @Override
+    public void close() {
+        closer.close();
+    }
+}

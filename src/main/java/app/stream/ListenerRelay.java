@@ -1,0 +1,13 @@
+package app.stream;
+
+public class ListenerRelay {
+    private final TransportListener listener;
+
+    public ListenerRelay(TransportListener listener) {
+        this.listener = listener;
+    }
+
+    public void onStreamReady(MessageProducer producer) {
+        listener.onStreamReady(producer);
+    }
+}

@@ -1,0 +1,5 @@
+package app.stream;
+
+public enum RpcProgress {
+    PROCESSED
+}

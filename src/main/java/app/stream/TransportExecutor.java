@@ -1,0 +1,5 @@
+package app.stream;
+
+public interface TransportExecutor {
+    void runOnTransportThread(Runnable task);
+}

@@ -1,0 +1,3 @@
+package app.stream;
+
+public interface TransportListener extends DeframerListener {}

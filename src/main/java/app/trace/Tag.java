@@ -1,0 +1,4 @@
+package app.trace;
+
+/** Marks a traced call; records nothing. */
+public final class Tag {}

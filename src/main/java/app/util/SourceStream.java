@@ -1,0 +1,10 @@
+package app.util;
+
+import java.io.FilterInputStream;
+import java.io.InputStream;
+
+public class SourceStream extends FilterInputStream {
+    public SourceStream(InputStream in) {
+        super(in);
+    }
+}

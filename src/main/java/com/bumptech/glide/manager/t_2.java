@@ -1,0 +1,28 @@
+package com.bumptech.glide.manager;
+
+import app.core.TaggedHandler;
+import app.stream.MessageProducer;
+
+import java.io.InputStream;
+import java.util.ArrayDeque;
+
+/** Runs its task on the first next(), then hands out the messages queued by the handler's listener. */
+public class t_2 implements MessageProducer {
+    private final TaggedHandler handler;
+    private final Runnable task;
+    private boolean started;
+
+    public t_2(int kind, TaggedHandler handler, Runnable task) {
+        this.handler = handler;
+        this.task = task;
+    }
+
+    @Override
+    public InputStream next() {
+        if (!started) {
+            task.run();
+            started = true;
+        }
+        return (InputStream) ((ArrayDeque) ((TaggedHandler) handler.second).third).poll();
+    }
+}

@@ -16,7 +16,7 @@ public final class HeaderParsers {
     /** The stream must be marked at its start. */
     public static int getOrientation(List parsers, InputStream stream, ArrayPool pool) throws IOException {
         for (Object parser : parsers) {
-            ;
+            stream.reset();
             int orientation = ((ImageHeaderParser) parser).getOrientation(stream, pool);
             if (orientation != -1) {
                 return orientation;

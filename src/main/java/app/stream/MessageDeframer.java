@@ -73,7 +73,7 @@ public class MessageDeframer {
                     if (decompressor == null) {
                         throw new IOException("Compressed message without a decompressor");
                     }
-                    ;
+                    message = decompressor.decompress(message);
                 }
                 listener.notifyCode(5 + length);
                 listener.onStreamReady(new ArrayDeque<>(List.of(message))::poll);

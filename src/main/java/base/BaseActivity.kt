@@ -50,6 +50,8 @@ abstract class BaseActivity : ExtendedActivity() {
         return super.onOptionsItemSelected(item)
     }
 
+    override fun onBackPressed() = if (fromAppLink) finish() else super.onBackPressed()
+
     override fun finish() {
         if (fromAppLink) {
             startActivity(Intent(this, HomeActivity::class.java))

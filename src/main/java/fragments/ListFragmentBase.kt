@@ -41,6 +41,8 @@ abstract class ListFragmentBase<T : Any>(
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val grid = GridView(inflater.context)
         grid.numColumns = columns
+        grid.horizontalSpacing = 8
+        grid.verticalSpacing = 8
         grid.setOnItemClickListener { _, _, position, _ -> onItemClick(items[position]) }
         FirebaseDatabase.getInstance().getReference(path()).addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {

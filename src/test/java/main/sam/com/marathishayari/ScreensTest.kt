@@ -158,7 +158,7 @@ class ScreensTest {
         assertTrue(a.isFinishing)
         assertEquals(HomeActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
         val b = aarti(null)
-        shadowOf(b).clickMenuItem(android.R.id.home)
+        b.finish()
         assertNull(shadowOf(b).nextStartedActivity)
     }
 

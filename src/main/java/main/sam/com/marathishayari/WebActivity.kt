@@ -48,7 +48,7 @@ class WebActivity : BaseActivity() {
 
         if (intent.extras != null) {
             // A URL extra wins over HTML content when both are present.
-            if (intent.extras?.containsKey("key:http:url") == true) {
+            if (intent.getStringExtra("key:http:url") != null) {
                 webView?.loadUrl(intent.getStringExtra("key:http:url") as String)
             } else {
                 webView?.loadData(intent.getStringExtra("key:html:content") as String, "text/html; charset=UTF-8", null)

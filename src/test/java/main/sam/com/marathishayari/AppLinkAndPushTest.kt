@@ -3,6 +3,7 @@ package main.sam.com.marathishayari
 import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
+import android.webkit.WebView
 import com.google.firebase.messaging.RemoteMessage
 import main.sam.com.marathishayari.fcm.MQFirebaseMessagingService
 import org.junit.Assert.*
@@ -42,6 +43,8 @@ class AppLinkAndPushTest {
         val web = listOf("key:http:url", "key:http:name", "key:html:content")
         for (p in listOf("news_link", "web_link"))
             assertEquals(listOf("u", "n", "c"), opens("$p?web_url=u&web_name=n&web_content=c", WebActivity::class.java).let { i -> web.map(i::getStringExtra) })
+        val html = buildActivity(WebActivity::class.java, opens("web_link?web_content=%3Cb%3Ehi%3C%2Fb%3E&web_name=H", WebActivity::class.java)).setup().get()
+        assertEquals("<b>hi</b>" to "H", shadowOf(html.findViewById<WebView>(R.id.webview)).lastLoadData.data to html.actionBar!!.title)
         listOf("quote_list", "aarti_list", "udyog_list", "gallery_list", "new_list").forEachIndexed { tab, p ->
             assertEquals(tab, opens(p, HomeActivity::class.java).getIntExtra("home_tab", -1))
         }

@@ -18,7 +18,7 @@ class AppLinkActivity : ExtendedActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val intentData = intent.data!!
+        val intentData = intent.data ?: return finish()
         val queryParams = Bundle()
         val tempParams = HashMap<String, MutableList<String?>>()
         val encodedQuery = intentData.encodedQuery
@@ -28,7 +28,7 @@ class AppLinkActivity : ExtendedActivity() {
                     .toTypedArray()
             for (param in rawParams) {
                 val tokens =
-                    param.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    param.split("=".toRegex(), 2).dropLastWhile { it.isEmpty() }.toTypedArray()
                 val key = if (tokens.isNotEmpty()) Uri.decode(tokens[0]) else null
                 val value = if (tokens.size >= 2) Uri.decode(tokens[1]) else null
                 if (key.isNullOrEmpty()) {

@@ -19,6 +19,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
@@ -169,22 +170,24 @@ class FullImageActivity : BaseActivity() {
         )
         try {
             file.createNewFile()
-            val fo = FileOutputStream(file)
-            fo.write(bytes.toByteArray())
+            FileOutputStream(file).use { it.write(bytes.toByteArray()) }
         } catch (e: IOException) {
             e.printStackTrace()
+            Toast.makeText(this, "प्रतिमा शेअर करता आली नाही", Toast.LENGTH_LONG).show()
+            return
         }
 
         share.putExtra(
             Intent.EXTRA_TEXT,
             "- Marathi Quotes App Link" + " - https://play.google.com/store/apps/details?id=" + packageName
         )
-        // The stream extra points at the file just written above, using a plain path string rather
-        // than a content Uri.
+        // The stream extra is a content Uri for the file just written above, readable by the app
+        // that receives the share.
         share.putExtra(
             Intent.EXTRA_STREAM,
-            Uri.parse(Environment.getExternalStorageDirectory().toString() + File.separator + "temporary_file.jpg")
+            FileProvider.getUriForFile(this, "$packageName.fileprovider", file)
         )
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         startActivity(Intent.createChooser(share, "Share Image"))
         logEvent(
             hashMapOf(getString(R.string.entity_id) to getString(R.string.image_explicitly_visit_event)),

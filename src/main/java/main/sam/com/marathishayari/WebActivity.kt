@@ -8,6 +8,7 @@ import base.BaseActivity
 import base.ExtendedActivity
 
 import android.os.Bundle
+import android.util.Base64
 import android.view.MenuItem
 import android.webkit.WebView
 import android.widget.SeekBar
@@ -51,7 +52,7 @@ class WebActivity : BaseActivity() {
             if (intent.getStringExtra("key:http:url") != null) {
                 webView?.loadUrl(intent.getStringExtra("key:http:url") as String)
             } else {
-                webView?.loadData(intent.getStringExtra("key:html:content") as String, "text/html; charset=UTF-8", null)
+                webView?.loadData(Base64.encodeToString((intent.getStringExtra("key:html:content") as String).toByteArray(), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64")
             }
             webView?.isNestedScrollingEnabled = false
 

@@ -3,6 +3,7 @@ package main.sam.com.marathishayari
 import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
+import android.util.Base64
 import android.webkit.WebView
 import com.google.firebase.messaging.RemoteMessage
 import main.sam.com.marathishayari.fcm.MQFirebaseMessagingService
@@ -44,7 +45,7 @@ class AppLinkAndPushTest {
         for (p in listOf("news_link", "web_link"))
             assertEquals(listOf("u", "n", "c"), opens("$p?web_url=u&web_name=n&web_content=c", WebActivity::class.java).let { i -> web.map(i::getStringExtra) })
         val html = buildActivity(WebActivity::class.java, opens("web_link?web_content=%3Cb%3Ehi%3C%2Fb%3E&web_name=H", WebActivity::class.java)).setup().get()
-        assertEquals("<b>hi</b>" to "H", shadowOf(html.findViewById<WebView>(R.id.webview)).lastLoadData.data to html.actionBar!!.title)
+        assertEquals("<b>hi</b>" to "H", String(Base64.decode(shadowOf(html.findViewById<WebView>(R.id.webview)).lastLoadData.data, 0)) to html.actionBar!!.title)
         listOf("quote_list", "aarti_list", "udyog_list", "gallery_list", "new_list").forEachIndexed { tab, p ->
             assertEquals(tab, opens(p, HomeActivity::class.java).getIntExtra("home_tab", -1))
         }
@@ -75,8 +76,8 @@ class AppLinkAndPushTest {
 
     @Test fun pushPostsNotificationThatOpensTheLink() {
         val link = "https://app-site.example/quote_list"
-        buildService(MQFirebaseMessagingService::class.java).create().get()
-            .onMessageReceived(RemoteMessage(mapOf("applink" to link, "k" to "v"), RemoteMessage.Notification("T", "B")))
+        val s = buildService(MQFirebaseMessagingService::class.java).create().get()
+        s.onMessageReceived(RemoteMessage(mapOf("applink" to link, "k" to "v"), RemoteMessage.Notification("T", "B")))
         val nm = app.getSystemService(NotificationManager::class.java)!!
         val n = shadowOf(nm).allNotifications.single()
         assertEquals("MQ push channel", n.channelId)
@@ -84,6 +85,14 @@ class AppLinkAndPushTest {
         val i = shadowOf(n.contentIntent).savedIntent
         assertEquals(AppLinkActivity::class.java.name, i.component!!.className)
         assertEquals(link to "v", i.dataString to i.getStringExtra("k"))
+        fun dataOnly(v: String): Intent {
+            s.onMessageReceived(RemoteMessage(mapOf("k" to v), null))
+            return shadowOf(shadowOf(nm).allNotifications.single().contentIntent).savedIntent
+        }
+        dataOnly("v")
+        val j = dataOnly("w")
+        assertEquals(null to "w", j.data to j.getStringExtra("k"))
+        assertTrue(buildActivity(AppLinkActivity::class.java, j).setup().get().isFinishing)
     }
 
     @Test fun newTokenIsStoredUnlessEmpty() {

@@ -11,12 +11,14 @@ import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.graphics.Bitmap
 import android.graphics.Bitmap.Config.ARGB_8888
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Looper
 import android.os.Parcel
 import android.os.Parcelable
+import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -169,7 +171,11 @@ class ScreensTest {
         waitFor { shadowOf(a).peekNextStartedActivity() != null }
         val chooser = shadowOf(a).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        assertEquals(Intent.ACTION_SEND, chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        val stream = send.getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java)!!
+        assertEquals("content" to "image/jpeg", stream.scheme to a.contentResolver.getType(stream))
+        assertNotNull(BitmapFactory.decodeStream(a.contentResolver.openInputStream(stream)))
     }
 
     @Test
@@ -217,7 +223,8 @@ class ScreensTest {
         val a = web(Intent().putExtra("key:http:url", url).putExtra("key:http:name", "N"))
         assertEquals(url, webView(a).lastLoadedUrl)
         assertEquals("N", a.actionBar!!.title)
-        assertEquals("<p>h</p>", webView(web(Intent().putExtra("key:html:content", "<p>h</p>"))).lastLoadData.data)
+        val html = webView(web(Intent().putExtra("key:html:content", "<p>#1 50%</p>"))).lastLoadData
+        assertEquals("<p>#1 50%</p>" to "base64", String(Base64.decode(html.data, 0)) to html.encoding)
         assertTrue(web(Intent()).isFinishing)
     }
 

@@ -50,15 +50,15 @@ class MQFirebaseMessagingService : FirebaseMessagingService() {
         //Add the below flag to clear the root task
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
         // FLAG_IMMUTABLE is required for PendingIntents from Android 12 on.
-        val pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+        val pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val channelName = notificationChannelName
         // The same string serves as channel id and visible channel name.
         val notificationBuilder = NotificationCompat.Builder(this, channelName)
         val bigTextStyle = NotificationCompat.BigTextStyle()
-        // Assumes the message carries a notification part; a data-only message throws here.
-        bigTextStyle.setBigContentTitle(remoteMessage.notification!!.title)
-        bigTextStyle.bigText(remoteMessage.notification!!.body)
+        // A data-only message has no notification part, so its title and text stay empty.
+        bigTextStyle.setBigContentTitle(remoteMessage.notification?.title)
+        bigTextStyle.bigText(remoteMessage.notification?.body)
         notificationBuilder.setSmallIcon(R.drawable.ic_status_bar_icon)
                 .setChannelId(channelName)
                 .setAutoCancel(true)

@@ -1,6 +1,6 @@
 package main.sam.com.marathishayari
 
-import C2.DownloadReceiver
+import receivers.DownloadReceiver
 import base.BaseActivity
 import base.ExtendedActivity
 import android.Manifest

@@ -1,4 +1,4 @@
-package C2
+package receivers
 
 import android.app.DownloadManager
 import android.content.BroadcastReceiver

@@ -348,7 +348,7 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
         try {
             source = (CompletableSource) ((Function) ((ResumeOperator) third).errorMapper).apply(error);
         } catch (Throwable t) {
-            com.bumptech.glide.c_2.A(t);
+            com.bumptech.glide.FatalErrors.throwIfFatal(t);
             downstream.onError(new CompositeException(t, error));
             return;
         }

@@ -1,8 +1,8 @@
 package com.bumptech.glide;
 
-public final class c_2 {
+public final class FatalErrors {
     /** Rethrows errors the VM can't recover from; anything else returns. */
-    public static void A(Throwable t) {
+    public static void throwIfFatal(Throwable t) {
         if (t instanceof VirtualMachineError) {
             throw (VirtualMachineError) t;
         } else if (t instanceof ThreadDeath) {

@@ -78,7 +78,7 @@ import app.value.IntegerValue;
 import app.work.IntTask;
 
 import com.bumptech.glide.load.ImageHeaderParser;
-import com.bumptech.glide.load.data.h_2;
+import com.bumptech.glide.load.data.ImageRewinder;
 import com.google.android.gms.tasks.Task;
 
 import java.io.FileInputStream;
@@ -474,7 +474,7 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
         third = pool;
         Preconditions.checkNotNull(parsers, "Argument must not be null");
         second = parsers;
-        first = new h_2(inputStream, pool);
+        first = new ImageRewinder(inputStream, pool);
     }
 
     public TaggedHandler(ParcelFileDescriptor descriptor, ArrayList parsers, ArrayPool pool) {
@@ -483,7 +483,7 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
         third = pool;
         Preconditions.checkNotNull(parsers, "Argument must not be null");
         second = parsers;
-        first = new h_2(descriptor);
+        first = new ImageRewinder(descriptor);
     }
 
     public TaggedHandler(EngineJob playerState, ResourceCallback channel, EngineResult result) {
@@ -546,14 +546,14 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
             }
             case 1: {
                 // The shared stream is reset so the parsers read the header from its marked start.
-                BufferedImageStream parser = (BufferedImageStream) ((h_2) first).m;
-                parser.reset();
-                return HeaderParsers.getOrientation((ArrayList) (List) second, parser, (ArrayPool) third);
+                BufferedImageStream stream = ((ImageRewinder) first).bufferedStream;
+                stream.reset();
+                return HeaderParsers.getOrientation((ArrayList) second, stream, (ArrayPool) third);
             }
             default: {
-                h_2 rewinder = (h_2) first;
+                ImageRewinder rewinder = (ImageRewinder) first;
                 ArrayPool pool = (ArrayPool) third;
-                ArrayList parsers = (ArrayList) (List) second;
+                ArrayList parsers = (ArrayList) second;
                 int count = parsers.size();
                 for (int index = 0; index < count; index++) {
                     HeaderParser parser = (HeaderParser) parsers.get(index);
@@ -562,13 +562,13 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
                     try {
                         // Each parser gets a fresh stream over the descriptor, released in finally
                         // even when parsing throws.
-                        stream = new BufferedImageStream(new FileInputStream(rewinder.d().getFileDescriptor()), pool);
+                        stream = new BufferedImageStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), pool);
                         orientation = parser.getOrientation(stream, pool);
                     } finally {
                         if (stream != null) {
                             stream.release();
                         }
-                        rewinder.d();
+                        rewinder.rewindAndGet();
                     }
                     if (orientation != -1) {
                         return orientation;
@@ -590,12 +590,12 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
                 return BitmapFactory.decodeStream(new ByteBufferStream(buffer), null, options);
             }
             case 1: {
-                BufferedImageStream stream = (BufferedImageStream) ((h_2) first).m;
+                BufferedImageStream stream = ((ImageRewinder) first).bufferedStream;
                 stream.reset();
                 return BitmapFactory.decodeStream(stream, null, options);
             }
             default:
-                return BitmapFactory.decodeFileDescriptor(((h_2) first).d().getFileDescriptor(), null, options);
+                return BitmapFactory.decodeFileDescriptor(((ImageRewinder) first).rewindAndGet().getFileDescriptor(), null, options);
         }
     }
 
@@ -606,7 +606,7 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
     public void unlockStream() {
         switch (kind) {
             case 1:
-                BufferedImageStream stream = (BufferedImageStream) ((h_2) first).m;
+                BufferedImageStream stream = ((ImageRewinder) first).bufferedStream;
                 synchronized (stream) {
                     stream.markLimit = stream.buffer.length;
                 }
@@ -625,13 +625,13 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
                 return HeaderParsers.getType((List) second, buffer);
             }
             case 1: {
-                BufferedImageStream stream = (BufferedImageStream) ((h_2) first).m;
+                BufferedImageStream stream = ((ImageRewinder) first).bufferedStream;
                 stream.reset();
                 ArrayPool pool = (ArrayPool) third;
                 return HeaderParsers.getType((List) second, stream, pool);
             }
             default: {
-                h_2 rewinder = (h_2) first;
+                ImageRewinder rewinder = (ImageRewinder) first;
                 ArrayPool pool = (ArrayPool) third;
                 List parsers = (List) second;
                 int count = parsers.size();
@@ -640,13 +640,13 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
                     BufferedImageStream stream = null;
                     ImageHeaderParser.ImageType type;
                     try {
-                        stream = new BufferedImageStream(new FileInputStream(rewinder.d().getFileDescriptor()), pool);
+                        stream = new BufferedImageStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), pool);
                         type = parser.getType(stream);
                     } finally {
                         if (stream != null) {
                             stream.release();
                         }
-                        rewinder.d();
+                        rewinder.rewindAndGet();
                     }
                     if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                         return type;

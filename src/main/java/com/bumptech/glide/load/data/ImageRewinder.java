@@ -11,21 +11,21 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 
 /** Rewinds an image source: a buffered stream marked at its start, or a file descriptor. */
-public class h_2 {
-    public BufferedImageStream m;
+public class ImageRewinder {
+    public BufferedImageStream bufferedStream;
     private ParcelFileDescriptor descriptor;
 
-    public h_2(SourceStream in, ArrayPool pool) {
-        m = new BufferedImageStream(in, pool);
-        m.mark(5 * 1024 * 1024);
+    public ImageRewinder(SourceStream in, ArrayPool pool) {
+        bufferedStream = new BufferedImageStream(in, pool);
+        bufferedStream.mark(5 * 1024 * 1024);
     }
 
-    public h_2(ParcelFileDescriptor descriptor) {
+    public ImageRewinder(ParcelFileDescriptor descriptor) {
         this.descriptor = descriptor;
     }
 
     /** Seeks the descriptor back to its start and returns it. */
-    public ParcelFileDescriptor d() {
+    public ParcelFileDescriptor rewindAndGet() {
         // A channel seek rather than Os.lseek, which Robolectric only pretends to do.
         try {
             new FileInputStream(descriptor.getFileDescriptor()).getChannel().position(0);

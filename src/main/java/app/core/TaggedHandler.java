@@ -77,8 +77,10 @@ import app.util.SourceStream;
 import app.value.IntegerValue;
 import app.work.IntTask;
 
+import com.bumptech.glide.FatalErrors;
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.data.ImageRewinder;
+import com.bumptech.glide.manager.InitializingProducer;
 import com.google.android.gms.tasks.Task;
 
 import java.io.FileInputStream;
@@ -194,7 +196,7 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
     @Override
     public void close() {
         ((MessageDeframer) third).closeRequested = true;
-        ((ListenerRelay) first).onStreamReady(new com.bumptech.glide.manager.t_2(5, this, new DeframerTask(this, 2)));
+        ((ListenerRelay) first).onStreamReady(new InitializingProducer(5, this, new DeframerTask(this, 2)));
     }
 
     @Override
@@ -213,7 +215,7 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
 
     @Override
     public void onCancelRequest() {
-        com.bumptech.glide.manager.t_2 producer = new com.bumptech.glide.manager.t_2(5, this, new DeframerTask(this, 0));
+        InitializingProducer producer = new InitializingProducer(5, this, new DeframerTask(this, 0));
         ((ListenerRelay) first).onStreamReady(producer);
     }
 
@@ -348,7 +350,7 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
         try {
             source = (CompletableSource) ((Function) ((ResumeOperator) third).errorMapper).apply(error);
         } catch (Throwable t) {
-            com.bumptech.glide.FatalErrors.throwIfFatal(t);
+            FatalErrors.throwIfFatal(t);
             downstream.onError(new CompositeException(t, error));
             return;
         }
@@ -366,7 +368,7 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
 
     @Override
     public void onCancel() {
-        com.bumptech.glide.manager.t_2 producer = new com.bumptech.glide.manager.t_2(5, this, new DeframerTask(this, 1));
+        InitializingProducer producer = new InitializingProducer(5, this, new DeframerTask(this, 1));
         ((ListenerRelay) first).onStreamReady(producer);
     }
 

@@ -2,12 +2,12 @@ package app.stream;
 
 import app.core.TaggedHandler;
 
-import com.bumptech.glide.manager.t_2;
+import com.bumptech.glide.manager.InitializingProducer;
 
 import java.io.Closeable;
 
-/** A t_2 that can also be closed, closing the buffer it was to deframe. */
-public class DeframeProducer extends t_2 implements Closeable {
+/** An InitializingProducer that can also be closed, closing the buffer it was to deframe. */
+public class DeframeProducer extends InitializingProducer implements Closeable {
     private final BufferCloser closer;
 
     public DeframeProducer(TaggedHandler handler, Runnable task, BufferCloser closer) {

@@ -7,12 +7,12 @@ import java.io.InputStream;
 import java.util.ArrayDeque;
 
 /** Runs its task on the first next(), then hands out the messages queued by the handler's listener. */
-public class t_2 implements MessageProducer {
+public class InitializingProducer implements MessageProducer {
     private final TaggedHandler handler;
     private final Runnable task;
     private boolean started;
 
-    public t_2(int kind, TaggedHandler handler, Runnable task) {
+    public InitializingProducer(int kind, TaggedHandler handler, Runnable task) {
         this.handler = handler;
         this.task = task;
     }

@@ -200,7 +200,7 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
     }
 
     @Override
-    public void setIndex(int value) {
+    public void setMaxMessageSize(int value) {
         ((MessageDeframer) third).maxMessageSize = value;
     }
 
@@ -220,7 +220,7 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
     }
 
     @Override
-    public void checkAndStart() {
+    public void onReady() {
         CallImpl call = (CallImpl) third;
         MethodType type = call.method.type;
         type.getClass();
@@ -320,8 +320,8 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
     }
 
     @Override
-    public void onPayload(Decompressor decompressor) {
-        ((MessageDeframer) third).onPayload(decompressor);
+    public void setDecompressor(Decompressor decompressor) {
+        ((MessageDeframer) third).setDecompressor(decompressor);
     }
 
     /**
@@ -378,8 +378,8 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
     }
 
     @Override
-    public void subscribeTo(ReadableBuffer actual) {
-        DeframeProducer producer = new DeframeProducer(this, new ForwardingTask(0, this, actual), new BufferCloser(actual));
+    public void deframe(ReadableBuffer data) {
+        DeframeProducer producer = new DeframeProducer(this, new ForwardingTask(0, this, data), new BufferCloser(data));
         ((ListenerRelay) first).onStreamReady(producer);
     }
 
@@ -388,9 +388,9 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
      * null context is rejected, because the provider may not return null.
      */
     @Override
-    public Object provideContext() {
-        Object backend = ((Provider) first).provideContext();
-        EventStore store = (EventStore) ((Provider) second).provideContext();
+    public Object get() {
+        Object backend = ((Provider) first).get();
+        EventStore store = (EventStore) ((Provider) second).get();
         Context context = ((ContextModule) (Provider) third).holder.context;
         if (context == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

@@ -1,5 +1,5 @@
 package app.inject;
 
 public interface Provider {
-    Object provideContext();
+    Object get();
 }

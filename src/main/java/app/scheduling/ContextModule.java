@@ -12,7 +12,7 @@ public class ContextModule implements Provider {
     }
 
     @Override
-    public Object provideContext() {
+    public Object get() {
         return holder.context;
     }
 

@@ -6,7 +6,7 @@ import app.rpc.Status;
 public interface ClientStreamListener {
     void onStreamReady(MessageProducer stream);
 
-    void checkAndStart();
+    void onReady();
 
     void handleHeaders(Metadata headers);
 

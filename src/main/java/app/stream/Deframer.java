@@ -6,13 +6,13 @@ import app.transport.ReadableBuffer;
 public interface Deframer {
     void close();
 
-    void setIndex(int value);
+    void setMaxMessageSize(int value);
 
     void onCancelRequest();
 
     void onCancel();
 
-    void onPayload(Decompressor decompressor);
+    void setDecompressor(Decompressor decompressor);
 
-    void subscribeTo(ReadableBuffer actual);
+    void deframe(ReadableBuffer data);
 }

@@ -28,7 +28,7 @@ public class MessageDeframer {
         this.maxMessageSize = maxMessageSize;
     }
 
-    public void onPayload(Decompressor decompressor) {
+    public void setDecompressor(Decompressor decompressor) {
         this.decompressor = decompressor;
     }
 

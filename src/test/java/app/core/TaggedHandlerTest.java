@@ -122,14 +122,14 @@ public class TaggedHandlerTest {
         Metadata headers = new Metadata(), trailers = new Metadata();
         h.handleHeaders(headers);
         h.onStreamReady(new ArrayDeque<>(List.of(new ByteArrayInputStream("m".getBytes())))::poll);
-        h.checkAndStart();
+        h.onReady();
         h.closeWithStatus(Status.CANCELLED, RpcProgress.PROCESSED, trailers);
         assertTrue(events.isEmpty());
         tasks.forEach(Runnable::run);
         assertEquals(List.of(headers, "m", "ready", Status.CANCELLED, trailers), events);
         events.clear();
         var unary = new TaggedHandler(new CallImpl(MethodType.UNARY, new Deadline(0), Runnable::run, recorder), recorder);
-        unary.checkAndStart();
+        unary.onReady();
         unary.closeWithStatus(Status.CANCELLED, RpcProgress.PROCESSED, trailers);
         Status status = (Status) events.get(0);
         assertEquals(StatusCode.DEADLINE_EXCEEDED, status.code);
@@ -155,9 +155,9 @@ public class TaggedHandlerTest {
         data.writeBytes(frame(1, zipped.toByteArray()));
         data.writeBytes(frame(0, new byte[101]));
         var h = deframer();
-        h.setIndex(100);
-        h.onPayload(GZIPInputStream::new);
-        h.subscribeTo(new ReadableBuffer(data.toByteArray()));
+        h.setMaxMessageSize(100);
+        h.setDecompressor(GZIPInputStream::new);
+        h.deframe(new ReadableBuffer(data.toByteArray()));
         deframer().onCancelRequest();
         deframer().onCancel();
         deframer().close();
@@ -199,9 +199,9 @@ public class TaggedHandlerTest {
         EventStore store = new EventStore() {};
         Provider backends = () -> backend, stores = () -> store;
         var context = RuntimeEnvironment.getApplication();
-        var s = (Scheduler) new TaggedHandler(backends, stores, 0, new ContextModule(context)).provideContext();
+        var s = (Scheduler) new TaggedHandler(backends, stores, 0, new ContextModule(context)).get();
         assertEquals(List.of(backend, store, context), List.of(s.backend, s.store, s.context));
-        assertThrows(NullPointerException.class, new TaggedHandler(backends, stores, 0, new ContextModule(null))::provideContext);
+        assertThrows(NullPointerException.class, new TaggedHandler(backends, stores, 0, new ContextModule(null))::get);
     }
 
     @Test

@@ -11,7 +11,6 @@ import app.animation.ShapeAnimation;
 import app.common.FlagTask;
 import app.common.ShapeKeyframes;
 import app.common.ToStringHelper;
-import app.completable.Completable;
 import app.completable.CompletableObserver;
 import app.completable.CompletableSource;
 import app.disposable.Disposable;
@@ -21,7 +20,6 @@ import app.engine.EngineResult;
 import app.engine.Resource;
 import app.errors.CompositeException;
 import app.events.WrappedHolder;
-import app.function.Function;
 import app.gif.GifDrawable;
 import app.image.HeaderParsers;
 import app.inject.Provider;
@@ -64,12 +62,10 @@ import app.stream.RpcProgress;
 import app.stream.TransportExecutor;
 import app.stream.TransportListener;
 import app.tasks.TaskCompleteListener;
-import app.trace.Tag;
 import app.trace.Tracer;
 import app.transcode.InsightBuilder;
 import app.transcode.ResourceTranscoder;
 import app.transport.ReadableBuffer;
-import app.transport.TransportStream;
 import app.util.Buffers;
 import app.util.ByteBufferStream;
 import app.util.Preconditions;
@@ -156,7 +152,6 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
                 CallImpl call = (CallImpl) third;
                 Tracer.startTask();
                 try {
-                    Tag tag = call.tag;
                     Tracer.linkIn();
                     Tracer.linkOut();
                     call.callExecutor.execute(new ListenerTask(this, stream));
@@ -210,7 +205,7 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
     @Override
     public void propagateError(Throwable error) {
         ForwardingTask task = new ForwardingTask(1, this, error);
-        ((TransportStream) (TransportExecutor) first).runOnTransportThread(task);
+        ((TransportExecutor) first).runOnTransportThread(task);
     }
 
     @Override
@@ -248,7 +243,6 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
         CallImpl call = (CallImpl) third;
         Tracer.startTask();
         try {
-            Tag tag = call.tag;
             Tracer.linkIn();
             Tracer.linkOut();
             call.callExecutor.execute(new ListenerTask(this, headers));
@@ -266,20 +260,19 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
     @Override
     public void setReady(boolean ready) {
         FlagTask task = new FlagTask(this, ready, 3);
-        ((TransportStream) (TransportExecutor) first).runOnTransportThread(task);
+        ((TransportExecutor) first).runOnTransportThread(task);
     }
 
     @Override
     public void notifyCode(int code) {
         IntTask task = new IntTask(code, 1, this);
-        ((TransportStream) (TransportExecutor) first).runOnTransportThread(task);
+        ((TransportExecutor) first).runOnTransportThread(task);
     }
 
     @Override
     public void closeWithStatus(Status status, RpcProgress progress, Metadata trailers) {
         Tracer.startTask();
         try {
-            Tag tag = ((CallImpl) third).tag;
             Tracer.linkIn();
             dispatchClose(status, trailers);
         } catch (Throwable error) {
@@ -302,9 +295,6 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
         CallImpl call = (CallImpl) third;
         Deadline statusDeadline = call.callOptions.deadline;
         call.context.getClass();
-        if (statusDeadline == null) {
-            statusDeadline = null;
-        }
         // a cancellation at or after the deadline is reported as an expired deadline
         if (status.code == StatusCode.CANCELLED && statusDeadline != null && statusDeadline.isExpired()) {
             // Filled by the stream with timeout details that are appended to the status
@@ -348,7 +338,7 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
         CompletableObserver downstream = (CompletableObserver) first;
         CompletableSource source;
         try {
-            source = (CompletableSource) ((Function) ((ResumeOperator) third).errorMapper).apply(error);
+            source = (CompletableSource) ((ResumeOperator) third).errorMapper.apply(error);
         } catch (Throwable t) {
             FatalErrors.throwIfFatal(t);
             downstream.onError(new CompositeException(t, error));
@@ -363,7 +353,7 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
             return;
         }
         WrappedHolder wrappedHolder = new WrappedHolder(this, 15);
-        ((Completable) source).subscribe(wrappedHolder);
+        source.subscribe(wrappedHolder);
     }
 
     @Override
@@ -391,7 +381,7 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
     public Object get() {
         Object backend = ((Provider) first).get();
         EventStore store = (EventStore) ((Provider) second).get();
-        Context context = ((ContextModule) (Provider) third).holder.context;
+        Context context = ((ContextModule) third).holder.context;
         if (context == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
         }
@@ -417,7 +407,7 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
         for (int i = 0; i < masks.size(); i++) {
             ArrayList animations = (ArrayList) first;
             ShapeKeyframes shape = ((Mask) masks.get(i)).shape;
-            animations.add(new ShapeAnimation((List) shape.keyframes));
+            animations.add(new ShapeAnimation(shape.keyframes));
             IntegerValue opacity = ((Mask) masks.get(i)).opacity;
             ((ArrayList) third).add(opacity.createAnimation());
         }
@@ -508,7 +498,7 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
     public TaggedHandler(List list, Attributes attrs, Object[][] customOptions) {
         kind = 13;
         Preconditions.checkNotNull(list, "addresses are not set");
-        second = (List) list;
+        second = list;
         Preconditions.checkNotNull(attrs, "attrs");
         first = attrs;
         Preconditions.checkNotNull(customOptions, "customOptions");
@@ -686,7 +676,7 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
         try {
             Method method = findMethod(target.getClass());
             if (method == null) {
-                throw new AssertionError("Method " + (String) second + " not supported for object " + target);
+                throw new AssertionError("Method " + second + " not supported for object " + target);
             }
             try {
                 return method.invoke(target, args);

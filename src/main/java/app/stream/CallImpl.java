@@ -2,13 +2,11 @@ package app.stream;
 
 import app.rpc.Deadline;
 import app.rpc.MethodType;
-import app.trace.Tag;
 import app.transport.TransportStream;
 
 import java.util.concurrent.Executor;
 
 public class CallImpl {
-    public final Tag tag = new Tag();
     public final Object context = new Object();
     public final Method method;
     public final Options callOptions;

@@ -168,7 +168,7 @@ public class TaggedHandlerTest {
     @Test
     public void resumesOrReportsFailure() {
         var sequential = new SequentialDisposable();
-        Completable source = o -> { o.forwardEvent(sequential); o.onComplete(); };
+        CompletableSource source = o -> { o.forwardEvent(sequential); o.onComplete(); };
         var error = new IOException();
         var mapperError = new RuntimeException();
         new TaggedHandler(new ResumeOperator(e -> source), recorder, sequential).onError(error);

@@ -1,3 +1,0 @@
-package app.completable;
-
-public interface Completable extends CompletableSource {}

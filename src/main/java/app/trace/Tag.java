@@ -1,4 +1,0 @@
-package app.trace;
-
-/** Marks a traced call; records nothing. */
-public final class Tag {}

@@ -91,7 +91,7 @@ class AppLinkActivity : ExtendedActivity() {
                         IntentLauncher.openAppPage(this)
                     }
                     "quote_list" -> {
-                        intentExtras.putInt("home_tab", 0)
+                        intentExtras.putInt("home_tab", defaultTab)
                         activityIntent = Intent(this, HomeActivity::class.java)
                         activityIntent.putExtras(intentExtras)
                         appLink = getString(R.string.label_app_link_home)
@@ -165,17 +165,14 @@ class AppLinkActivity : ExtendedActivity() {
                     extras != null && extras.getBoolean("isFromBanner")
                 if (!fromBanner) {
                     val event = getString(R.string.event_app_link_opened)
-                    val details: Map<String?, String?> = HashMap()
-                    (details as HashMap<String?, String?>)[getString(R.string.label_app_link_method)] =
+                    val details = HashMap<String?, String?>()
+                    details[getString(R.string.label_app_link_method)] =
                         getString(R.string.label_app_link_method_applink)
                     details[getString(R.string.label_app_link_path)] = appLink
                     logEvent(details, event)
                 }
                 finish()
             }
-        }
-        if (intent.extras != null) {
-            val extras = intent.extras
         }
     }
 

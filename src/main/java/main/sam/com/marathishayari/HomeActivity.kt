@@ -127,7 +127,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
     fun showFirstTab() {
         lottieView?.visibility = View.VISIBLE
         supportActionBar?.setTitle(R.string.app_name)
-        viewPager?.currentItem = 0
+        viewPager?.currentItem = START_PAGE
 
         // Exactly one tab is bold with the accent color; each show method resets the other four,
         // so adding a tab means updating all five methods.
@@ -227,7 +227,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
      */
     override fun onBackPressed() {
         viewPager?.let { pager ->
-            if (pager.currentItem == 0) {
+            if (pager.currentItem == START_PAGE) {
                 if (backPressedOnce) {
                     super.onBackPressed()
                     return
@@ -240,7 +240,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
             } else {
                 // showFirstTab sets currentItem to 0 as well, so this assignment repeats it; the
                 // call is still needed for the title, styling and tracking.
-                viewPager?.currentItem = 0
+                viewPager?.currentItem = START_PAGE
                 showFirstTab()
             }
         }

@@ -9,19 +9,19 @@ abstract class ThrowableSuppression {
 
         init {
             val methods = Throwable::class.java.methods
-            var m1: Method? = null
+            var found: Method? = null
             loop@ for (method in methods) {
                 when (method.name) {
                     "addSuppressed" -> {
                         val params = method.parameterTypes
                         if (params.size == 1 && params[0] == Throwable::class.java) {
-                            m1 = method
+                            found = method
                             break@loop
                         }
                     }
                 }
             }
-            addSuppressedMethod = m1
+            addSuppressedMethod = found
             // getSuppressed is looked up as well, but the result is not kept
             for (method in methods) {
                 if (method.name == "getSuppressed") break

@@ -15,6 +15,6 @@ public class FlagTask implements Runnable {
 
     @Override
     public void run() {
-        ((TransportListener) handler.first).setReady(flag);
+        ((TransportListener) handler.first).deframerClosed(flag);
     }
 }

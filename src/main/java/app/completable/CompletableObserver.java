@@ -3,7 +3,7 @@ package app.completable;
 import app.disposable.Disposable;
 
 public interface CompletableObserver {
-    void forwardEvent(Disposable disposable);
+    void onSubscribe(Disposable disposable);
 
     void onError(Throwable error);
 

@@ -130,7 +130,7 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
     private final void releaseRemote() {}
 
     @Override
-    public void forwardEvent(Disposable disposable) {
+    public void onSubscribe(Disposable disposable) {
         ((SequentialDisposable) second).replace(disposable);
     }
 
@@ -140,11 +140,11 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
      * thread.
      */
     @Override
-    public void onStreamReady(MessageProducer stream) {
+    public void messagesAvailable(MessageProducer producer) {
         switch (kind) {
             case 15:
                 InputStream inputStream;
-                while ((inputStream = stream.next()) != null) {
+                while ((inputStream = producer.next()) != null) {
                     ((ArrayDeque) third).add(inputStream);
                 }
                 break;
@@ -154,7 +154,7 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
                 try {
                     Tracer.linkIn();
                     Tracer.linkOut();
-                    call.callExecutor.execute(new ListenerTask(this, stream));
+                    call.callExecutor.execute(new ListenerTask(this, producer));
                 } catch (Throwable error) {
                     try {
                         Tracer.instance.getClass();
@@ -191,7 +191,7 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
     @Override
     public void close() {
         ((MessageDeframer) third).closeRequested = true;
-        ((ListenerRelay) first).onStreamReady(new InitializingProducer(5, this, new DeframerTask(this, 2)));
+        ((ListenerRelay) first).messagesAvailable(new InitializingProducer(5, this, new DeframerTask(this, 2)));
     }
 
     @Override
@@ -211,7 +211,7 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
     @Override
     public void onCancelRequest() {
         InitializingProducer producer = new InitializingProducer(5, this, new DeframerTask(this, 0));
-        ((ListenerRelay) first).onStreamReady(producer);
+        ((ListenerRelay) first).messagesAvailable(producer);
     }
 
     @Override
@@ -258,14 +258,14 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
     }
 
     @Override
-    public void setReady(boolean ready) {
-        FlagTask task = new FlagTask(this, ready, 3);
+    public void deframerClosed(boolean hasPartialMessage) {
+        FlagTask task = new FlagTask(this, hasPartialMessage, 3);
         ((TransportExecutor) first).runOnTransportThread(task);
     }
 
     @Override
-    public void notifyCode(int code) {
-        IntTask task = new IntTask(code, 1, this);
+    public void bytesRead(int count) {
+        IntTask task = new IntTask(count, 1, this);
         ((TransportExecutor) first).runOnTransportThread(task);
     }
 
@@ -359,7 +359,7 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
     @Override
     public void onCancel() {
         InitializingProducer producer = new InitializingProducer(5, this, new DeframerTask(this, 1));
-        ((ListenerRelay) first).onStreamReady(producer);
+        ((ListenerRelay) first).messagesAvailable(producer);
     }
 
     @Override
@@ -370,7 +370,7 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
     @Override
     public void deframe(ReadableBuffer data) {
         DeframeProducer producer = new DeframeProducer(this, new ForwardingTask(0, this, data), new BufferCloser(data));
-        ((ListenerRelay) first).onStreamReady(producer);
+        ((ListenerRelay) first).messagesAvailable(producer);
     }
 
     /**
@@ -414,13 +414,13 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
     }
 
     /**
-     * Kind 15 starts with an empty queue in third, which onStreamReady fills.
+     * Kind 15 starts with an empty queue in third, which messagesAvailable fills.
      */
-    public TaggedHandler(ListenerRelay responseStream, TransportListener executor) {
+    public TaggedHandler(ListenerRelay relay, TransportListener listener) {
         kind = 15;
         third = new ArrayDeque<InputStream>();
-        second = responseStream;
-        first = executor;
+        second = relay;
+        first = listener;
     }
 
     /**
@@ -449,11 +449,11 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
         third = null;
     }
 
-    public TaggedHandler(ResumeOperator mapper, CompletableObserver downstream, SequentialDisposable stateProvider) {
+    public TaggedHandler(ResumeOperator mapper, CompletableObserver downstream, SequentialDisposable disposable) {
         kind = 6;
         third = mapper;
         first = downstream;
-        second = stateProvider;
+        second = disposable;
     }
 
     /**
@@ -478,17 +478,17 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
         first = new ImageRewinder(descriptor);
     }
 
-    public TaggedHandler(EngineJob playerState, ResourceCallback channel, EngineResult result) {
+    public TaggedHandler(EngineJob job, ResourceCallback callback, EngineResult result) {
         kind = 22;
-        third = playerState;
-        second = channel;
+        third = job;
+        second = callback;
         first = result;
     }
 
-    public TaggedHandler(CallImpl channel, CallListener method) {
+    public TaggedHandler(CallImpl call, CallListener listener) {
         kind = 16;
-        third = channel;
-        first = method;
+        third = call;
+        first = listener;
     }
 
     /**
@@ -595,7 +595,7 @@ public class TaggedHandler implements ResourceTranscoder, Provider, CompletableO
      * Only kind 1 does anything: under the stream's lock, markLimit is raised to the full buffer
      * length.
      */
-    public void unlockStream() {
+    public void fixMarkLimit() {
         switch (kind) {
             case 1:
                 BufferedImageStream stream = ((ImageRewinder) first).bufferedStream;

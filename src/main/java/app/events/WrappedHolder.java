@@ -13,8 +13,8 @@ public class WrappedHolder implements CompletableObserver {
     }
 
     @Override
-    public void forwardEvent(Disposable disposable) {
-        handler.forwardEvent(disposable);
+    public void onSubscribe(Disposable disposable) {
+        handler.onSubscribe(disposable);
     }
 
     @Override

@@ -4,7 +4,7 @@ import app.rpc.Metadata;
 import app.rpc.Status;
 
 public interface ClientStreamListener {
-    void onStreamReady(MessageProducer stream);
+    void messagesAvailable(MessageProducer producer);
 
     void onReady();
 

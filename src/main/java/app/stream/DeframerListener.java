@@ -1,11 +1,11 @@
 package app.stream;
 
 public interface DeframerListener {
-    void onStreamReady(MessageProducer stream);
+    void messagesAvailable(MessageProducer producer);
 
-    void setReady(boolean ready);
+    void deframerClosed(boolean hasPartialMessage);
 
-    void notifyCode(int code);
+    void bytesRead(int count);
 
     void propagateError(Throwable error);
 }

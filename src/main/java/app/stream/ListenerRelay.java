@@ -7,7 +7,7 @@ public class ListenerRelay {
         this.listener = listener;
     }
 
-    public void onStreamReady(MessageProducer producer) {
-        listener.onStreamReady(producer);
+    public void messagesAvailable(MessageProducer producer) {
+        listener.messagesAvailable(producer);
     }
 }

@@ -51,7 +51,7 @@ public class MessageDeframer {
     public void close() {
         if (!closed) {
             closed = true;
-            listener.setReady(pending.size() > 0);
+            listener.deframerClosed(pending.size() > 0);
         }
     }
 
@@ -75,8 +75,8 @@ public class MessageDeframer {
                     }
                     message = decompressor.decompress(message);
                 }
-                listener.notifyCode(5 + length);
-                listener.onStreamReady(new ArrayDeque<>(List.of(message))::poll);
+                listener.bytesRead(5 + length);
+                listener.messagesAvailable(new ArrayDeque<>(List.of(message))::poll);
             }
         } catch (IOException e) {
             listener.propagateError(e);

@@ -15,6 +15,6 @@ public class IntTask implements Runnable {
 
     @Override
     public void run() {
-        ((TransportListener) handler.first).notifyCode(value);
+        ((TransportListener) handler.first).bytesRead(value);
     }
 }

@@ -61,14 +61,14 @@ public class TaggedHandlerTest {
     class Recorder implements TransportListener, TransportStream, CallListener, CompletableObserver {
         public void runOnTransportThread(Runnable task) { task.run(); }
         public void appendTimeoutInsight(InsightBuilder insight) { insight.append("x"); }
-        public void onStreamReady(MessageProducer p) { for (InputStream m; (m = p.next()) != null; ) onMessage(m); }
-        public void setReady(boolean ready) { events.add(ready); }
-        public void notifyCode(int code) { events.add(code); }
+        public void messagesAvailable(MessageProducer p) { for (InputStream m; (m = p.next()) != null; ) onMessage(m); }
+        public void deframerClosed(boolean hasPartialMessage) { events.add(hasPartialMessage); }
+        public void bytesRead(int count) { events.add(count); }
         public void propagateError(Throwable error) { events.add(error); }
         public void onHeaders(Metadata headers) { events.add(headers); }
         public void onReady() { events.add("ready"); }
         public void onClose(Status status, Metadata trailers) { events.add(status); events.add(trailers); }
-        public void forwardEvent(Disposable d) {}
+        public void onSubscribe(Disposable d) {}
         public void onError(Throwable e) { events.add(e); }
         public void onComplete() { events.add("done"); }
         public void onMessage(InputStream message) { events.add(new Scanner(message).next()); }
@@ -121,7 +121,7 @@ public class TaggedHandlerTest {
         var h = new TaggedHandler(new CallImpl(MethodType.BIDI_STREAMING, null, tasks::add, null), recorder);
         Metadata headers = new Metadata(), trailers = new Metadata();
         h.handleHeaders(headers);
-        h.onStreamReady(new ArrayDeque<>(List.of(new ByteArrayInputStream("m".getBytes())))::poll);
+        h.messagesAvailable(new ArrayDeque<>(List.of(new ByteArrayInputStream("m".getBytes())))::poll);
         h.onReady();
         h.closeWithStatus(Status.CANCELLED, RpcProgress.PROCESSED, trailers);
         assertTrue(events.isEmpty());
@@ -168,7 +168,7 @@ public class TaggedHandlerTest {
     @Test
     public void resumesOrReportsFailure() {
         var sequential = new SequentialDisposable();
-        CompletableSource source = o -> { o.forwardEvent(sequential); o.onComplete(); };
+        CompletableSource source = o -> { o.onSubscribe(sequential); o.onComplete(); };
         var error = new IOException();
         var mapperError = new RuntimeException();
         new TaggedHandler(new ResumeOperator(e -> source), recorder, sequential).onError(error);
